@@ -19,7 +19,7 @@ public class Player extends LivingEntity
     Player(AssetManager asset, World world, Level level) {
         // The player has no model, a mass of 1.5 and a capsule shape. A zero angular factor keeps
         // the capsule upright.
-        super(null, 1.5f, new btCapsuleShape(2.7f, 0.8f), world, Constants.PLAYER_INITIAL_POSITION, 0);
+        super(null, 1.5f, new btCapsuleShape(0.8f, 2.7f), world, Constants.PLAYER_INITIAL_POSITION, 0);
         body.setAngularFactor(0f);
         speed = 12;
         this.level = level;

@@ -102,13 +102,13 @@ public class Scene
         // tDim holds the half-extents of the terrain model.
         getDimensions(terrain.modelInstance, bound, tDim);
         walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
-                new Matrix4(new Vector3(-tDim.x + 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1));
+                new Matrix4(new Vector3(-tDim.x + 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
         walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
-                new Matrix4(new Vector3(tDim.x - 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1));
+                new Matrix4(new Vector3(tDim.x - 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
         walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
-                new Matrix4(new Vector3(0, 0, tDim.z - 40), new Quaternion(0, 0, 0, 0), scale), 1));
+                new Matrix4(new Vector3(0, 0, tDim.z - 40), new Quaternion(0, 0, 0, 0), scale), 1f));
         walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
-                new Matrix4(new Vector3(0, 0, -tDim.z + 40), new Quaternion(0, 0, 0, 0), scale), 1));
+                new Matrix4(new Vector3(0, 0, -tDim.z + 40), new Quaternion(0, 0, 0, 0), scale), 1f));
     }
 
     /**
