@@ -141,8 +141,11 @@ public class JobsTest
     public void job07_thePistolIsTakenInsideTheHouse()
     {
         Level level = newGame();
-        put(level.player, 0, STAND, 0);
-        frames(3);
+        run(() -> level.player.hasKey = true);
+        put(level.player, 16, STAND, 0);
+        await(() -> level.scene.house.animEnded, 10);
+        // In through the door.
+        walk(-1, 0, 2.5);
         assertTrue(level.player.hasPistol);
         assertFalse(get(() -> level.items.stream().anyMatch(i -> i instanceof PistolItem)));
         Vector3 body = position(level.player);
