@@ -2,7 +2,7 @@ package com.PelteRix.youge;
 
 import com.PelteRix.youge.controller.Button;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * A screen of buttons on a plain background. It is the input processor while it is shown.
  */
-public class Menu implements InputProcessor
+public class Menu extends InputAdapter
 {
     Color background;
     ArrayList<Button> buttons;
@@ -47,21 +47,6 @@ public class Menu implements InputProcessor
     }
 
     @Override
-    public boolean keyDown(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Touch y runs downward; the buttons test y upward.
         for(Button b: buttons)
@@ -80,16 +65,6 @@ public class Menu implements InputProcessor
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         for(Button b: buttons)
             b.onTouchDragged(screenX, Math.abs(screenY - Gdx.graphics.getHeight()), pointer);
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(int amount) {
         return false;
     }
 }

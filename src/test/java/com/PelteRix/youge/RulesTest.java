@@ -190,14 +190,21 @@ public class RulesTest
         });
     }
 
+    /** A new game whose enemy has come, the player far from it. */
+    private static Level spawnedEnemy()
+    {
+        Level level = newGame();
+        put(level.player, -100, STAND, 80);
+        skip(Enemy.SPAWN_DELAY);
+        await(() -> level.enemy.spawned, 5);
+        return level;
+    }
+
     @Test
     public void theEnemyDropsWaypointsNearerThanTheNearestObstacle()
     {
-        Level level = newGame();
+        Level level = spawnedEnemy();
         Enemy enemy = level.enemy;
-        put(level.player, -100, STAND, 80);
-        skip(Enemy.SPAWN_DELAY);
-        await(() -> enemy.spawned, 5);
         run(() -> {
             // The nearest obstacle is the tree 5 units away.
             Vector3 tree = level.scene.trees.get(0).getTranslation();
@@ -221,11 +228,8 @@ public class RulesTest
     @Test
     public void theEnemySpeedFollowsWhatThePlayerHolds()
     {
-        Level level = newGame();
+        Level level = spawnedEnemy();
         Enemy enemy = level.enemy;
-        put(level.player, -100, STAND, 80);
-        skip(Enemy.SPAWN_DELAY);
-        await(() -> enemy.spawned, 5);
         assertEquals(14.5f, enemy.speed, 0);
         tick(enemy, enemy.normalSpeed1);
         tick(enemy, enemy.normalSpeed2);
