@@ -136,14 +136,21 @@ public class Harness
         run(() -> heldKey = -1);
     }
 
-    /** Back to the main menu, as its buttons do, then the play button. */
-    static Level newGame()
+    /** Back to the main menu, as the menu buttons do. */
+    static Youge mainMenu()
     {
         Youge game = game();
         run(() -> {
             game.setGameState(GameState.MAIN_MENU);
             game.worldController.initMainMenu();
         });
+        return game;
+    }
+
+    /** The main menu, then its play button. */
+    static Level newGame()
+    {
+        Youge game = mainMenu();
         tap(640, 270);
         await(() -> game.getGameState() == GameState.GAME, 60);
         return game.getLevel();

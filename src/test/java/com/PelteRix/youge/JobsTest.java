@@ -36,11 +36,7 @@ public class JobsTest
     @Test
     public void job02_releasingOnPlayLoadsTheEffectAndStartsPlay()
     {
-        Youge game = game();
-        run(() -> {
-            game.setGameState(GameState.MAIN_MENU);
-            game.worldController.initMainMenu();
-        });
+        Youge game = mainMenu();
         down(640, 270, 0);
         assertEquals(GameState.LOADING_EFFECTS, get(() -> {
             Gdx.input.getInputProcessor().touchUp(640, 270, 0, 0);
