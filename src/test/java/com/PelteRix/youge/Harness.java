@@ -167,6 +167,12 @@ public class Harness
         return get(() -> entity.body.getWorldTransform().getTranslation(new Vector3()));
     }
 
+    /** Where the view faces on the ground plane. */
+    static Vector3 view(Level level)
+    {
+        return get(() -> new Vector3(level.getCamera().direction.x, 0, level.getCamera().direction.z).nor());
+    }
+
     /** Holds the stick toward the world direction (x, z) for the given seconds, then lets go. */
     static void walk(float x, float z, double seconds)
     {

@@ -75,7 +75,7 @@ public class JobsTest
     public void job04_theStickWalksTowardTheView()
     {
         Level level = newGame();
-        Vector3 view = get(() -> new Vector3(level.getCamera().direction).set(level.getCamera().direction.x, 0, level.getCamera().direction.z).nor());
+        Vector3 view = view(level);
         Vector3 start = position(level.player);
         down(175, 545, 0);
         drag(175, 445, 0);
@@ -185,7 +185,7 @@ public class JobsTest
         frames(2);
         // 15 units in front of a decorative base, the base straight ahead.
         PhysicsEntity base = (PhysicsEntity) level.scene.decorativeBases.get(0);
-        Vector3 view = get(() -> new Vector3(level.getCamera().direction.x, 0, level.getCamera().direction.z).nor());
+        Vector3 view = view(level);
         Vector3 target = position(base);
         Vector3 spot = new Vector3(target).mulAdd(view, -15);
         put(level.player, spot.x, STAND, spot.z);
@@ -226,7 +226,7 @@ public class JobsTest
         run(() -> level.player.pistol.nBullets = 3 * Enemy.MAX_HP);
         skip(Enemy.SPAWN_DELAY);
         await(() -> enemy.spawned, 5);
-        Vector3 view = get(() -> new Vector3(level.getCamera().direction.x, 0, level.getCamera().direction.z).nor());
+        Vector3 view = view(level);
         // A slow frame can carry a bullet past the enemy: a miss is shot again.
         for(int shots = 0; enemy.hp > 0 && shots < 3 * Enemy.MAX_HP; shots++)
         {
