@@ -302,7 +302,5 @@ public class Enemy extends LivingEntity {
     @Override
     public void dispose() {
         super.dispose();
-        hit.dispose();
-        attack.dispose();
     }
 }

@@ -127,9 +127,9 @@ public class Entity {
      * Undoes the stored angles and records the new ones without applying them. rot2 applies them.
      */
     public void rot1(float x, float y, float z) {
+        modelInstance.transform.rotate(Vector3.X, -rotation.x);
         modelInstance.transform.rotate(Vector3.Z, -rotation.z);
         modelInstance.transform.rotate(Vector3.Y, -rotation.y);
-        modelInstance.transform.rotate(Vector3.X, -rotation.x);
 
         rotation.set(x, y, z, 0.0f);
     }
@@ -145,9 +145,9 @@ public class Entity {
      * before the new ones are applied. Translation is kept.
      */
     public void setRotation(float x, float y, float z) {
+        modelInstance.transform.rotate(Vector3.X, -rotation.x);
         modelInstance.transform.rotate(Vector3.Z, -rotation.z);
         modelInstance.transform.rotate(Vector3.Y, -rotation.y);
-        modelInstance.transform.rotate(Vector3.X, -rotation.x);
 
         rotation.set(x, y, z, 0.0f);
 

@@ -90,6 +90,7 @@ public class GameOverMenu implements InputProcessor {
         batch.dispose();
         sbatch.dispose();
         entity.dispose();
+        font.dispose();
     }
 
     @Override

@@ -101,8 +101,6 @@ public class Jumpscare
 	
 	public void dispose()
 	{
-		sound.dispose();
-		imm.dispose();
 	}
 	
 	public boolean isFinished()

@@ -42,7 +42,6 @@ public class PhysicsEntity extends Entity {
 
         world.dynamicsWorld.addRigidBody(body);
         info.dispose();
-        shape.dispose();
     }
 
     /**
@@ -85,6 +84,7 @@ public class PhysicsEntity extends Entity {
         btRigidBody.btRigidBodyConstructionInfo info = new btRigidBody.btRigidBodyConstructionInfo(mass, null, shape, inertia);
         info.setLinearSleepingThreshold(allowSleep);
         body = new btRigidBody(info);
+        info.dispose();
 
         //transform
         if(modelTransform != null && toMove != 1)

@@ -55,7 +55,7 @@ public class Pistol extends Entity
             // Direction comes from the drag angles in degrees. A yaw of 0 points along -z, and a
             // yaw of 90 gives an x of about -1.
             float xInc = (float) -Math.sin(level.dragYAng() * 3.14 / 180);
-            float yInc = (float) Math.sin(level.dragXAng() * 3.13 / 180);
+            float yInc = (float) Math.sin(level.dragXAng() * 3.14 / 180);
             float zInc = (float) -Math.cos(level.dragYAng() * 3.14 / 180);
 
             Vector3 pp = new Vector3();

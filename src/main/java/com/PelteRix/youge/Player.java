@@ -70,7 +70,6 @@ public class Player extends LivingEntity
     @Override
     public void dispose() {
         super.dispose();
-        hit.dispose();
     }
 
     /**

@@ -83,7 +83,10 @@ public class Scene
             e.dispose();
         for (Entity e : walls)
             e.dispose();
+        for (Entity e : decorativeBases)
+            e.dispose();
         house.dispose();
+        sky.dispose();
     }
 
     /**

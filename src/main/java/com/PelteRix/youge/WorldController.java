@@ -85,6 +85,8 @@ public class WorldController
                         game.setGameState(GameState.WON);
                     // The WON and LOST cases in update and render rely on this menu, which is only
                     // created here.
+                    if(gameOverMenu!=null)
+                        gameOverMenu.dispose();
                     gameOverMenu = new GameOverMenu(game.getGameState(), game, getAsset());
                     Gdx.input.setInputProcessor(gameOverMenu);
                 }

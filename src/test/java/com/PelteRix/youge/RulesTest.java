@@ -6,8 +6,11 @@ import com.PelteRix.youge.controller.MoveGameStateButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -51,6 +54,33 @@ public class RulesTest
                 assertTrue(out.toString(), b.isOut());
             }
             b.dispose();
+        });
+    }
+
+    @Test
+    public void aRotationReplacesTheLastOneOnEveryAxis()
+    {
+        Entity e = new Entity(new ModelInstance(new Model()));
+        e.setRotation(30, 40, 50);
+        Matrix4 once = new Matrix4(e.modelInstance.transform);
+        e.setRotation(30, 40, 50);
+        assertArrayEquals(once.val, e.modelInstance.transform.val, 1e-5f);
+        e.rot1(30, 40, 50);
+        e.rot2();
+        assertArrayEquals(once.val, e.modelInstance.transform.val, 1e-5f);
+    }
+
+    @Test
+    public void aBodyBuiltFromAModelPathKeepsItsShape()
+    {
+        Youge game = game();
+        run(() -> {
+            World world = new World();
+            PhysicsEntity box = new PhysicsEntity(game.asset, Constants.BULLET_PATH, 1, new btBoxShape(new Vector3(1, 1, 1)), world);
+            assertFalse(box.body.getCollisionShape().isDisposed());
+            world.update(1 / 60f);
+            world.dispose();
+            box.dispose();
         });
     }
 
@@ -144,6 +174,10 @@ public class RulesTest
         assertEquals(GameState.LOADING, target.getGameState());
         button.onTouchDragged(500, 150, 1);
         button.onTouchUp(500, 150, 1);
+        assertEquals(GameState.LOADING, target.getGameState());
+        button.onTouchDown(500, 150, 1);
+        button.onTouchDragged(150, 150, 1);
+        button.onTouchUp(150, 150, 1);
         assertEquals(GameState.LOADING, target.getGameState());
         button.onTouchDown(150, 150, 1);
         button.onTouchDragged(500, 150, 1);

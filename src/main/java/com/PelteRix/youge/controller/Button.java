@@ -47,8 +47,9 @@ public abstract class Button {
 	
 	public void onTouchUp(int x, int y, int pointer) {
 		// The effect fires only if the owning finger is lifted while still over the button.
-		if(pressed && this.pointer == pointer) {
-			touchUpEffect();
+		if(this.pointer == pointer) {
+			if(pressed)
+				touchUpEffect();
 			pressed = false;
 			this.pointer = -1;	
 		}
