@@ -99,7 +99,7 @@ public class Enemy extends LivingEntity {
     Sound attack;
 
     Enemy(AssetManager asset, World world, Level level) {
-        super(new ModelInstance(asset.get("enemy/enemy.g3db", Model.class)), 1.5f, new btCapsuleShape(0.8f, 2.7f),
+        super(new ModelInstance(asset.get(Constants.ENEMY_PATH, Model.class)), 1.5f, new btCapsuleShape(0.8f, 2.7f),
                 world, new Matrix4(Constants.ENEMY_NOT_SPAWNED_POS, new Quaternion(0, 0, 0, 0), new Vector3(1, 1, 1)), 0.0f);
         // An angular factor of 0 stops Bullet from rotating the capsule, so it stays upright while
         // the model yaw is set by hand.
@@ -115,8 +115,8 @@ public class Enemy extends LivingEntity {
         spawned = false;
         spawn();
 
-        hit = asset.get("sounds/hitmob.wav", Sound.class);
-        attack = asset.get("sounds/mobattack.wav", Sound.class);
+        hit = asset.get(Constants.HIT_MOB_SOUND, Sound.class);
+        attack = asset.get(Constants.ATTACK_MOB_SOUND, Sound.class);
     }
 
     @Override

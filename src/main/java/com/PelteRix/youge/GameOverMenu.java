@@ -35,7 +35,7 @@ public class GameOverMenu implements InputProcessor {
         batch = new ModelBatch();
         sbatch = new SpriteBatch();
 
-        entity = new Entity(asset, "enemy/enemy.g3db");
+        entity = new Entity(asset, Constants.ENEMY_PATH);
 
         font = new BitmapFont();
         font.setColor(Color.RED);
@@ -45,19 +45,19 @@ public class GameOverMenu implements InputProcessor {
 
         // The button is a quarter of the screen wide and high, centred horizontally at the bottom
         // (x = 3/8 of the width).
-        button = new GameOverButton(asset, "controller/mbutton1.png", "controller/mbutton2.png",
+        button = new GameOverButton(asset, Constants.MENU_BUTTON_PATH1, Constants.MENU_BUTTON_PATH2,
                 Gdx.graphics.getWidth() * 3 / 8, 0.0f, Gdx.graphics.getWidth() / 4, Gdx.graphics.getHeight() / 4,
                 game, GameState.MAIN_MENU);
 
         // Any state other than WON shows the lost screen.
         if (state == GameState.WON) {
             // On a win, the death animation loops at half speed.
-            entity.animController.setAnimation("claw_deadF", -1, 0.5f, null);
+            entity.animController.setAnimation(Enemy.deadAnim, -1, 0.5f, null);
             camera.position.set(0.0f, -2.0f, 15.0f);
             text = "YOU WON!";
         }
         else {
-            entity.animController.setAnimation("claw_attackF", -1);
+            entity.animController.setAnimation(Enemy.attackAnim, -1);
             camera.position.set(-0.3f, 4.0f, 5.0f);
             text = "YOU LOST!";
         }

@@ -80,7 +80,7 @@ public class House
 	
 	public House(AssetManager asset, Level level)	//Constructor with standard model path
 	{
-		this(asset, "house/house.g3db", level);
+		this(asset, Constants.HOUSE_PATH, level);
 	}
 	
 	public void render(ModelBatch modelBatch, Environment environment)

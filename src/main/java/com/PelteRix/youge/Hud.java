@@ -23,9 +23,9 @@ public class Hud
 	{
 		icons = new ArrayList<HudIcon>();
 		messages = new ArrayList<Message>();
-		icons.add(new HudIcon(asset.get("hud/key.png"), Gdx.graphics.getWidth() - Gdx.graphics.getWidth() / 16, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 16, Gdx.graphics.getWidth() / 16, Gdx.graphics.getHeight() / 16));
-		icons.add(new BulletHudIcon(asset.get("hud/bullet.png"), 0, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 15, Gdx.graphics.getHeight() / 15, Gdx.graphics.getHeight() / 15, lev.getPlayer(), lev.getFont(), Color.RED, Gdx.graphics.getHeight() * 2 / 480));
-		icons.add(new HudIcon(asset.get("hud/bloodyscreen.png", Texture.class), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
+		icons.add(new HudIcon(asset.get(Constants.HUD_KEY), Gdx.graphics.getWidth() - Gdx.graphics.getWidth() / 16, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 16, Gdx.graphics.getWidth() / 16, Gdx.graphics.getHeight() / 16));
+		icons.add(new BulletHudIcon(asset.get(Constants.HUD_BULLET), 0, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 15, Gdx.graphics.getHeight() / 15, Gdx.graphics.getHeight() / 15, lev.getPlayer(), lev.getFont(), Color.RED, Gdx.graphics.getHeight() * 2 / 480));
+		icons.add(new HudIcon(asset.get(Constants.HUD_BLOODY_SCREEN, Texture.class), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class Jumpscare
 	
 	Jumpscare(AssetManager asset, Entity e, Level level)
 	{
-		this(asset, "jumpscare/jumpscare.png", "jumpscare/scream.mp3", e, level);
+		this(asset, Constants.JUMPSCARE_IMM, Constants.JUMPSCARE_SOUND, e, level);
 	}
 	
 	public void update(float deltaTime)

@@ -26,7 +26,7 @@ public class Pistol extends Entity
         setRotation(0, 220, 0);
         nBullets = 0;
         canFire = true;
-        shotEffect = asset.get("sounds/explosion.wav", Sound.class);
+        shotEffect = asset.get(Constants.EXPLOSION_SOUND, Sound.class);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class Pistol extends Entity
 
             // The bullet spawns BDIST units along the aim direction, starting 2 units above the
             // player centre.
-            level.bullets.add(new Bullet(level.getAsset(), "bullet/bulletitem.g3db",
+            level.bullets.add(new Bullet(level.getAsset(), Constants.BULLET_PATH,
                     new Matrix4(new Vector3(pp.x + BDIST * xInc, pp.y + 2 + BDIST * yInc, pp.z + BDIST * zInc), new Quaternion(0,0,0,0), new Vector3(1, 1, 1)),
                     xInc, yInc, zInc, level.getParticleAsset()));
         }

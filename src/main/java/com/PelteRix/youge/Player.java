@@ -26,8 +26,8 @@ public class Player extends LivingEntity
         hasKey = false;
         hasPistol = false;
         dying = false;
-        pistol = new Pistol(asset, "pistol/pistol.g3db", level);
-        hit = asset.get("sounds/hitplayer.wav", Sound.class);
+        pistol = new Pistol(asset, Constants.PISTOL_PATH, level);
+        hit = asset.get(Constants.HIT_PLAYER_SOUND, Sound.class);
     }
 
     @Override

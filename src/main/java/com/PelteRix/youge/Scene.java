@@ -44,14 +44,14 @@ public class Scene
         createTerrain(asset, model, app, bound, dim, world, pos, rot, scale);
         // Tree half-extents come from constants, so bound is not needed here.
         createEntities(asset, model, app, Constants.TREE01_BOUNDING_BOX, world, pos, rot, scale, 6,
-                "tree01/tree01.g3db", "tree01/trees01.txt", ":", trees, null);
+                Constants.TREE01_PATH, Constants.TREE01_FILE_PATH, ":", trees, null);
         createEntities(asset, model, app, Constants.TREE02_BOUNDING_BOX, world, pos, rot, scale, 6,
-                "tree02/tree02.g3db", "tree02/trees02.txt", ":", trees, null);
-        createEntities(asset, model, app, world, pos, rot, scale, 6, "decorativebase/basedec.g3db",
-                "decorativebase/decorativebase.txt", ":", decorativeBases, 30, 4.5f);
+                Constants.TREE02_PATH, Constants.TREE02_FILE_PATH, ":", trees, null);
+        createEntities(asset, model, app, world, pos, rot, scale, 6, Constants.DECORATIVE_BASE_PATH,
+                Constants.DECORATIVE_BASE_FILE_PATH, ":", decorativeBases, 30, 4.5f);
         createInvisibleWalls(world, scale, bound);
         house = new House(asset, lev);
-        sky = new Entity(asset, "sky/skybox.g3db");
+        sky = new Entity(asset, Constants.SKY_PATH);
     }
 
     public void update(float deltaTime)
@@ -93,7 +93,7 @@ public class Scene
      * Reassigning model and app here does not change the caller's variables.
      */
     private void createTerrain(AssetManager asset, Model model, ModelInstance app, BoundingBox bound, Vector3 dim, World world, Vector3 pos, Quaternion rot, Vector3 scale) {
-        model = asset.get("terrain/terrain.g3db");
+        model = asset.get(Constants.TERRAIN_PATH);
         app = new ModelInstance(model);
         getDimensions(app, bound, dim);
         // The terrain is a static box built from the model's half-extents.

@@ -97,7 +97,7 @@ public class WorldController
                 // can be fetched safely after that.
                 if(game.asset.update())
                 {
-                    background = game.asset.get("sounds/background.mp3",Music.class);
+                    background = game.asset.get(Constants.BACKGROUND_SOUND,Music.class);
                     background.play();
                     background.setLooping(true);
                     loadingScreen.dispose();
@@ -288,7 +288,7 @@ public class WorldController
     {
         menu = new Menu(Color.BLACK);
         menu.add(new MoveGameStateButton(getAsset(),
-                "controller/pbutton1.png", "controller/pbutton2.png",
+                Constants.PLAY_BUTTON_PATH1, Constants.PLAY_BUTTON_PATH2,
                 Gdx.graphics.getWidth()/4,
                 Gdx.graphics.getHeight()/2,
                 Gdx.graphics.getWidth()/2,
@@ -307,14 +307,14 @@ public class WorldController
     {
         menu = new Menu(Color.BLACK);
         menu.add(new PauseButton(getAsset(),
-                "controller/pbutton1.png", "controller/pbutton2.png",
+                Constants.PLAY_BUTTON_PATH1, Constants.PLAY_BUTTON_PATH2,
                 Gdx.graphics.getWidth()/4,
                 Gdx.graphics.getHeight()/2,
                 Gdx.graphics.getWidth()/2,
                 Gdx.graphics.getHeight()/4,
                 game,GameState.GAME));
         menu.add(new PauseButton(getAsset(),
-                "controller/mbutton1.png", "controller/mbutton2.png",
+                Constants.MENU_BUTTON_PATH1, Constants.MENU_BUTTON_PATH2,
                 Gdx.graphics.getWidth()/4,
                 Gdx.graphics.getHeight()/12,
                 Gdx.graphics.getWidth()/2,

@@ -63,35 +63,35 @@ public class Youge extends ApplicationAdapter
      */
     private void loadModels()
     {
-        asset.load("sounds/background.mp3",Music.class);
-        asset.load("jumpscare/scream.mp3",Sound.class);
-        asset.load("sounds/explosion.wav",Sound.class);
-        asset.load("sounds/hitmob.wav",Sound.class);
-        asset.load("sounds/mobattack.wav",Sound.class);
-        asset.load("sounds/hitplayer.wav",Sound.class);
-        asset.load("terrain/terrain.g3db" , Model.class);
-        asset.load("tree01/tree01.g3db" , Model.class);
-        asset.load("tree02/tree02.g3db" , Model.class);
-        asset.load("key/key.g3db" , Model.class);
-        asset.load("decorativebase/basedec.g3db" , Model.class);
-        asset.load("house/house.g3db" , Model.class);
-        asset.load("pistol/pistolitem.g3db" , Model.class);
-        asset.load("pistol/pistol.g3db" , Model.class);
-        asset.load("enemy/enemy.g3db" , Model.class);
-        asset.load("sky/skybox.g3db" , Model.class);
-        asset.load("bullet/bulletitem.g3db" , Model.class);
-        asset.load("controller/touchBackground.png", Texture.class);
-        asset.load("controller/touchKnob.png", Texture.class);
-        asset.load("hud/key.png" , Texture.class);
-        asset.load("hud/bullet.png" , Texture.class);
-        asset.load("controller/sbutton.png" , Texture.class);
-        asset.load("controller/sbutton2.png" , Texture.class);
-        asset.load("hud/bloodyscreen.png" , Texture.class);
-        asset.load("jumpscare/jumpscare.png" , Texture.class);
-        asset.load("controller/mbutton1.png" , Texture.class);
-        asset.load("controller/mbutton2.png" , Texture.class);
-        asset.load("controller/pbutton1.png" , Texture.class);
-        asset.load("controller/pbutton2.png" , Texture.class);
+        asset.load(Constants.BACKGROUND_SOUND,Music.class);
+        asset.load(Constants.JUMPSCARE_SOUND,Sound.class);
+        asset.load(Constants.EXPLOSION_SOUND,Sound.class);
+        asset.load(Constants.HIT_MOB_SOUND,Sound.class);
+        asset.load(Constants.ATTACK_MOB_SOUND,Sound.class);
+        asset.load(Constants.HIT_PLAYER_SOUND,Sound.class);
+        asset.load(Constants.TERRAIN_PATH, Model.class);
+        asset.load(Constants.TREE01_PATH, Model.class);
+        asset.load(Constants.TREE02_PATH, Model.class);
+        asset.load(Constants.KEY_PATH, Model.class);
+        asset.load(Constants.DECORATIVE_BASE_PATH, Model.class);
+        asset.load(Constants.HOUSE_PATH, Model.class);
+        asset.load(Constants.PISTOL_ITEM_PATH, Model.class);
+        asset.load(Constants.PISTOL_PATH, Model.class);
+        asset.load(Constants.ENEMY_PATH, Model.class);
+        asset.load(Constants.SKY_PATH, Model.class);
+        asset.load(Constants.BULLET_ITEM_PATH, Model.class);
+        asset.load(Constants.TOUCHPAD_BACKGROUND_PATH, Texture.class);
+        asset.load(Constants.TOUCHPAD_KNOB_PATH, Texture.class);
+        asset.load(Constants.HUD_KEY, Texture.class);
+        asset.load(Constants.HUD_BULLET, Texture.class);
+        asset.load(Constants.SHOOT_BUTTON_PATH1, Texture.class);
+        asset.load(Constants.SHOOT_BUTTON_PATH2, Texture.class);
+        asset.load(Constants.HUD_BLOODY_SCREEN, Texture.class);
+        asset.load(Constants.JUMPSCARE_IMM, Texture.class);
+        asset.load(Constants.MENU_BUTTON_PATH1, Texture.class);
+        asset.load(Constants.MENU_BUTTON_PATH2, Texture.class);
+        asset.load(Constants.PLAY_BUTTON_PATH1, Texture.class);
+        asset.load(Constants.PLAY_BUTTON_PATH2, Texture.class);
     }
 
     public void initParticleSystem(PerspectiveCamera cam)
@@ -112,7 +112,7 @@ public class Youge extends ApplicationAdapter
         // Passing the system's batches makes the loaded effect render through the batch added
         // above.
         ParticleEffectLoader.ParticleEffectLoadParameter loadParam = new ParticleEffectLoader.ParticleEffectLoadParameter(system.getBatches());
-        parEffAsset.load("bullet/fireEffect.p", ParticleEffect.class, loadParam);
+        parEffAsset.load(Constants.FIRE_EFFECT, ParticleEffect.class, loadParam);
         systemInit = true;
     }
 

@@ -1,5 +1,6 @@
 package com.PelteRix.youge.controller;
 
+import com.PelteRix.youge.Constants;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
@@ -33,8 +34,8 @@ public class AnalogStick {
 	public float angle;
 	
 	AnalogStick(AssetManager asset) {
-		background = asset.get("controller/touchBackground.png");
-		knob = asset.get("controller/touchKnob.png");	
+		background = asset.get(Constants.TOUCHPAD_BACKGROUND_PATH);
+		knob = asset.get(Constants.TOUCHPAD_KNOB_PATH);	
 		pressed = false;
 		lastFingerX = lastFingerY = -1;
 		fingerPointer = -1;

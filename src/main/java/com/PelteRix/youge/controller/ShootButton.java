@@ -1,5 +1,6 @@
 package com.PelteRix.youge.controller;
 
+import com.PelteRix.youge.Constants;
 import com.PelteRix.youge.Level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -11,7 +12,7 @@ public class ShootButton extends Button {
 	ShootButton(Level level, AssetManager asset) {
 		// Bottom-right corner, a quarter of the screen wide and a sixth tall. For example,
 		// 1280x720 gives x 960 and a size of 320x120.
-		super(asset, "controller/sbutton.png", "controller/sbutton2.png",
+		super(asset, Constants.SHOOT_BUTTON_PATH1, Constants.SHOOT_BUTTON_PATH2,
 				Gdx.graphics.getWidth() - Gdx.graphics.getWidth() / 4, 0, Gdx.graphics.getWidth() / 4, Gdx.graphics.getHeight() / 6);
 		this.level=  level;
 	}
