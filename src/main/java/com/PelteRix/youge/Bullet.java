@@ -99,8 +99,8 @@ public class Bullet extends Entity{
                     exploding = true;
                     enemy.playHit();
                     // The speed change fires only when hp lands exactly on 2.
-                    if(enemy.hp==2){
-                        enemy.speed = 13 ; // Aumento la velocità del mostro quando è colpito
+                    if(enemy.hp==Enemy.HP_TO_RUN){
+                        enemy.speed = enemy.maxSpeed ; // Aumento la velocità del mostro quando è colpito
                     }
                     if(enemy.hp <= 0)
                     {

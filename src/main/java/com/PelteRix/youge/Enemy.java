@@ -75,7 +75,7 @@ public class Enemy extends LivingEntity {
             if (getDistance(playerPos) <= ATTACK_MAX_RANGE && !level.getPlayer().dying) {
                 level.getPlayer().dying = true;
                 level.getPlayer().gonnaDie();
-                level.getHud().setToPrint(2, true);
+                level.getHud().setToPrint(Constants.BLOODY_SCREEN_ICON_INDEX, true);
                 level.getPlayer().playHit();
             }
             // Clearing currentAnim re-arms the attack check in update, so another attack can start
@@ -100,7 +100,7 @@ public class Enemy extends LivingEntity {
 
     Enemy(AssetManager asset, World world, Level level) {
         super(new ModelInstance(asset.get(Constants.ENEMY_PATH, Model.class)), 1.5f, new btCapsuleShape(0.8f, 2.7f),
-                world, new Matrix4(Constants.ENEMY_NOT_SPAWNED_POS, new Quaternion(0, 0, 0, 0), new Vector3(1, 1, 1)), 0.0f);
+                world, new Matrix4(Constants.ENEMY_NOT_SPAWNED_POS, new Quaternion(0, 0, 0, 0), new Vector3(1, 1, 1)), Constants.DONT_SLEEP_STATE);
         // An angular factor of 0 stops Bullet from rotating the capsule, so it stays upright while
         // the model yaw is set by hand.
         body.setAngularFactor(0.0f);

@@ -16,7 +16,7 @@ public class FirstPersonCamera extends PerspectiveCamera {
     Quaternion rotation;
 
     FirstPersonCamera(float near, float far) {
-        super(65, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        super(Constants.CAMERA_FIELD_OF_VIEW, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.near = near;
         this.far = far;
         transform = new Matrix4();

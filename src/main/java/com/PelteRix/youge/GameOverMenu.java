@@ -16,7 +16,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
  */
 public class GameOverMenu implements InputProcessor {
 
-    PerspectiveCamera camera = new PerspectiveCamera(65,
+    PerspectiveCamera camera = new PerspectiveCamera(Constants.CAMERA_FIELD_OF_VIEW,
                                                     Gdx.graphics.getWidth(),
                                                     Gdx.graphics.getHeight());
     ModelBatch batch;

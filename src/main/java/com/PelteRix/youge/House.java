@@ -63,13 +63,13 @@ public class House
 			getDim(ist, bb, dim);
 			if(n.id.equals(DOOR_ID))
 			{
-				door = new PhysicsEntity(ist, 0, new btBoxShape(dim), level.getWorld(), new Matrix4(n.translation, new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), 0);
+				door = new PhysicsEntity(ist, Constants.STATIC_MASS, new btBoxShape(dim), level.getWorld(), new Matrix4(n.translation, new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), Constants.JUST_MOVE_COLLIDER);
 				// dim holds half extents, so this is the door's full depth along z. For example, a
 				// half depth of 1.5 slides the door 3 units.
 				maxScroll = dim.z * 2;
 			}
 			else
-				walls.add(new PhysicsEntity(ist, 0, new btBoxShape(dim), level.getWorld(), new Matrix4(n.translation, new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), 0));
+				walls.add(new PhysicsEntity(ist, Constants.STATIC_MASS, new btBoxShape(dim), level.getWorld(), new Matrix4(n.translation, new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), Constants.JUST_MOVE_COLLIDER));
 			
 			if(!n.id.equals(FLOOR_ID) && !n.id.equals(DOOR_ID))	//no need to keep track of the floor
 				colliders.add(new WallCollider(n));
@@ -131,7 +131,7 @@ public class House
 					level.getPlayer().hasKey = false;
 					// Index 0 is the key icon, the first one added in Hud. The key is used up
 					// here.
-					level.worldController.getHud().setToPrint(0, false);
+					level.worldController.getHud().setToPrint(Constants.KEY_ICON_INDEX, false);
 				}
 				else
 					if(!Message.temp)

@@ -44,12 +44,14 @@ public abstract class Item extends Entity
 	{
 		// Defaults: 2 degrees per 60 fps frame (120 degrees a second), pick-up radius 4, light 3
 		// below the item, intensity 30.
-		this(asset, path, modelTransf, Constants.STANDARD_ITEM_ROT_AXIS, 2, 4f, environment, Constants.STANDARD_ITEM_LIGHT_COLOR, 3f, 30f, level);
+		this(asset, path, modelTransf, Constants.STANDARD_ITEM_ROT_AXIS, Constants.STANDARD_ITEM_ROT_DEGREES, Constants.STANDARD_ITEM_RADIUS, environment,
+				Constants.STANDARD_ITEM_LIGHT_COLOR, Constants.STANDARD_ITEM_LIGHT_Y_DISTANCE, Constants.STANDARD_ITEM_LIGHT_INTENSITY, level);
 	}
 	
 	Item(AssetManager asset, String path, Matrix4 modelTransf, Environment environment, Level level, Color color, float intensity)
 	{
-		this(asset, path, modelTransf, Constants.STANDARD_ITEM_ROT_AXIS, 2, 4f, environment, color, 3f, intensity, level);
+		this(asset, path, modelTransf, Constants.STANDARD_ITEM_ROT_AXIS, Constants.STANDARD_ITEM_ROT_DEGREES, Constants.STANDARD_ITEM_RADIUS, environment,
+				color, Constants.STANDARD_ITEM_LIGHT_Y_DISTANCE, intensity, level);
 	}
 	
 	public void update(float deltaTime, Player p)

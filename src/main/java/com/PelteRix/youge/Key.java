@@ -19,6 +19,6 @@ public class Key extends Item
 		p.hasKey = true;
 		this.taken = true;
 		level.worldController.getEnvironment().remove(light);
-		level.worldController.getHud().setToPrint(0, true);
+		level.worldController.getHud().setToPrint(Constants.KEY_ICON_INDEX, true);
 	}
 }

@@ -145,7 +145,7 @@ public class Level
 	{
 		Random rand = new Random();
 		// The key spawns at one of four points, picked at random by SPAWN_KEY_POINT(0..3).
-		items.add(new Key(worldController.getAsset(), Constants.KEY_PATH, new Matrix4(Constants.SPAWN_KEY_POINT(rand.nextInt(4)), new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), worldController.getEnvironment(), this));
+		items.add(new Key(worldController.getAsset(), Constants.KEY_PATH, new Matrix4(Constants.SPAWN_KEY_POINT(rand.nextInt(Constants.NUMBER_KEY_SPAWN_POINTS)), new Quaternion(0,0,0,0), new Vector3(1, 1, 1)), worldController.getEnvironment(), this));
 		items.add(new PistolItem(worldController.getAsset(), Constants.PISTOL_ITEM_PATH, new Matrix4(new Vector3(0, 4.5f, 0), new Quaternion(0,0,0,0), new Vector3(1,1,1)), worldController.getEnvironment(), this));
 		for(int i = 0; i < 3; i++)	//3 capsules of bullets spawn in the scene
 			items.add(new BulletItem(worldController.getAsset(), Constants.BULLET_ITEM_PATH, new Matrix4(Constants.SPAWN_BULLET_POINT(i), new Quaternion(0,0,0,0), new Vector3(1,1,1)), worldController.getEnvironment(), this));

@@ -14,7 +14,7 @@ public class LivingEntity extends PhysicsEntity
 	LivingEntity(ModelInstance instance, float mass, btCollisionShape shape, World world, Matrix4 modelTransform, float allowSleep)
 	{
 		super(instance, mass, shape, world, modelTransform, allowSleep);
-		alive = true; speed = 0.5f;
+		alive = true; speed = Constants.STANDARD_SPEED;
 		velocity = new Vector3(0, 0, 0);
 	}
 	

@@ -36,7 +36,7 @@ public class Pistol extends Entity
         //follow the player
         level.getPlayer().body.getWorldTransform().getTranslation(position);
         // The pistol is held 2.5 units above the player body's centre.
-        position.set(position.x, position.y + 2.5f, position.z);
+        position.set(position.x, position.y + Constants.PISTOL_REL_HEIGHT, position.z);
         modelInstance.transform.setTranslation(position);
         //set the rotation
         setRotation(0, level.dragYAng() + 90, level.dragXAng());

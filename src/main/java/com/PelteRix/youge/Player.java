@@ -19,9 +19,10 @@ public class Player extends LivingEntity
     Player(AssetManager asset, World world, Level level) {
         // The player has no model, a mass of 1.5 and a capsule shape. A zero angular factor keeps
         // the capsule upright.
-        super(null, 1.5f, new btCapsuleShape(0.8f, 2.7f), world, Constants.PLAYER_INITIAL_POSITION, 0);
+        super(null, Constants.PLAYER_MASS, new btCapsuleShape(Constants.PLAYER_CAPSULE_RADIUS, Constants.PLAYER_CAPSULE_HEIGHT), world,
+                Constants.PLAYER_INITIAL_POSITION, Constants.DONT_SLEEP_STATE);
         body.setAngularFactor(0f);
-        speed = 12;
+        speed = Constants.PLAYER_SPEED;
         this.level = level;
         hasKey = false;
         hasPistol = false;

@@ -43,12 +43,12 @@ public class Scene
         Quaternion rot = new Quaternion(0, 0, 0, 0);
         createTerrain(asset, model, app, bound, dim, world, pos, rot, scale);
         // Tree half-extents come from constants, so bound is not needed here.
-        createEntities(asset, model, app, Constants.TREE01_BOUNDING_BOX, world, pos, rot, scale, 6,
+        createEntities(asset, model, app, Constants.TREE01_BOUNDING_BOX, world, pos, rot, scale, Constants.NUMBER_ATTRIBUTES_TREE01,
                 Constants.TREE01_PATH, Constants.TREE01_FILE_PATH, ":", trees, null);
         createEntities(asset, model, app, Constants.TREE02_BOUNDING_BOX, world, pos, rot, scale, 6,
                 Constants.TREE02_PATH, Constants.TREE02_FILE_PATH, ":", trees, null);
         createEntities(asset, model, app, world, pos, rot, scale, 6, Constants.DECORATIVE_BASE_PATH,
-                Constants.DECORATIVE_BASE_FILE_PATH, ":", decorativeBases, 30, 4.5f);
+                Constants.DECORATIVE_BASE_FILE_PATH, ":", decorativeBases, Constants.DECORATIVE_BASE_HEIGHT, 4.5f);
         createInvisibleWalls(world, scale, bound);
         house = new House(asset, lev);
         sky = new Entity(asset, Constants.SKY_PATH);
@@ -78,7 +78,7 @@ public class Scene
 
     public void dispose()
     {
-        Scene.this.terrain.dispose();
+        terrain.dispose();
         for (Entity e : trees)
             e.dispose();
         for (Entity e : walls)
@@ -97,21 +97,21 @@ public class Scene
         app = new ModelInstance(model);
         getDimensions(app, bound, dim);
         // The terrain is a static box built from the model's half-extents.
-        terrain = new PhysicsEntity(app, 0.0f, new btBoxShape(dim), world, new Matrix4(pos, rot, scale), 1.0f);
+        terrain = new PhysicsEntity(app, Constants.STATIC_MASS, new btBoxShape(dim), world, new Matrix4(pos, rot, scale), 1.0f);
     }
 
     private void createInvisibleWalls(World world, Vector3 scale, BoundingBox bound) {
         Vector3 tDim = new Vector3();
         // tDim holds the half-extents of the terrain model.
         getDimensions(terrain.modelInstance, bound, tDim);
-        walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
-                new Matrix4(new Vector3(-tDim.x + 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
-        walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
-                new Matrix4(new Vector3(tDim.x - 40, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
-        walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
-                new Matrix4(new Vector3(0, 0, tDim.z - 40), new Quaternion(0, 0, 0, 0), scale), 1f));
-        walls.add(new PhysicsEntity(null, 0.0f, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
-                new Matrix4(new Vector3(0, 0, -tDim.z + 40), new Quaternion(0, 0, 0, 0), scale), 1f));
+        walls.add(new PhysicsEntity(null, Constants.STATIC_MASS, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
+                new Matrix4(new Vector3(-tDim.x + Constants.WALL_DEPTH, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
+        walls.add(new PhysicsEntity(null, Constants.STATIC_MASS, new btBoxShape(new Vector3(1, 3, tDim.z)), world,
+                new Matrix4(new Vector3(tDim.x - Constants.WALL_DEPTH, 0, 0), new Quaternion(0, 0, 0, 0), scale), 1f));
+        walls.add(new PhysicsEntity(null, Constants.STATIC_MASS, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
+                new Matrix4(new Vector3(0, 0, tDim.z - Constants.WALL_DEPTH), new Quaternion(0, 0, 0, 0), scale), 1f));
+        walls.add(new PhysicsEntity(null, Constants.STATIC_MASS, new btBoxShape(new Vector3(tDim.x, 3, 1)), world,
+                new Matrix4(new Vector3(0, 0, -tDim.z + Constants.WALL_DEPTH), new Quaternion(0, 0, 0, 0), scale), 1f));
     }
 
     /**
@@ -151,7 +151,7 @@ public class Scene
                     Integer.parseInt(obj[i * numberAttributes + 6]), 0);
             // One shape is shared by every entity read from the file. Mass 0 makes them all
             // static.
-            entities.add(new PhysicsEntity(app, 0.0f, shape, world,
+            entities.add(new PhysicsEntity(app, Constants.STATIC_MASS, shape, world,
                     new Matrix4(pos, rot, scale), 1, dim));
         }
     }

@@ -263,7 +263,7 @@ public class WorldController
         environment = new Environment();
         environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.5f, 0.5f, 0.5f, 1.f));
 
-        camera = new FirstPersonCamera(0.05f,550);
+        camera = new FirstPersonCamera(Constants.CAMERA_NEAR,Constants.CAMERA_FAR);
 
         // Must follow camera creation, because the first call binds the particle batch to this
         // camera.

@@ -48,8 +48,8 @@ public class AnalogStick {
 		widthKnob = width / 4;
 		heightKnob = height / 4;
 		// The +15 matches the draw offset in render and the margin in pointCollision.
-		centerX = width / 2 + 15;
-		centerY = height / 2 + 15;
+		centerX = width / 2 + Constants.ANALOG_STICK_X;
+		centerY = height / 2 + Constants.ANALOG_STICK_Y;
 		relativeRotation = new Quaternion(0, 0, 0, 0);
 	}
 	
@@ -103,7 +103,7 @@ public class AnalogStick {
 					Math.pow(Math.abs(centerX - lastFingerX), 2) + Math.pow(Math.abs(centerY - lastFingerY), 2));
 			// centerX - 15 is width / 2, the background radius. Beyond it the knob is held on the
 			// rim.
-			if(dist < centerX - 15) {
+			if(dist < centerX - Constants.ANALOG_STICK_X) {
 				// the knob have to follow the finger
 				// getXInc and getYInc return a value between -1 and 1 depending on the angle of the touch position
 				x = getXInc() * dist - widthKnob / 2 + centerX;
@@ -111,19 +111,20 @@ public class AnalogStick {
 			}
 			else {
 				// if the touch is outside the background, the knob can't be draw outside
-				x = getXInc() * (centerX - 15) - widthKnob / 2 + centerX;
-				y = getYInc() * (centerX - 15) - heightKnob / 2 + centerY;
+				x = getXInc() * (centerX - Constants.ANALOG_STICK_X) - widthKnob / 2 + centerX;
+				y = getYInc() * (centerX - Constants.ANALOG_STICK_X) - heightKnob / 2 + centerY;
 			}
 		}
 		// Drawn at (15,15) so its center lands on (centerX, centerY).
-		batch.draw(background, 15, 15, width, height);
+		batch.draw(background, Constants.ANALOG_STICK_X, Constants.ANALOG_STICK_Y, width, height);
 		batch.draw(knob, x, y, widthKnob, heightKnob);
 	}
 	
 	// return if the coordinates are inside the background
 	public boolean pointCollision(int xP, int yP) {
 		// Strict bounds, so a touch exactly on the edge does not press the stick.
-		return 15 < xP && width + 15 > xP && 15 < yP && height + 15 > yP; 
+		return Constants.ANALOG_STICK_X < xP && width + Constants.ANALOG_STICK_X > xP &&
+				Constants.ANALOG_STICK_Y < yP && height + Constants.ANALOG_STICK_Y > yP; 
 	}
 	
 	// horizontal component of the stick direction, 0 when not pressed

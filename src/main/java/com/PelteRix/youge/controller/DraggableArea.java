@@ -67,8 +67,8 @@ public class DraggableArea {
 			incAngleY = (touchX - x) / Constants.NORMAL_SENSIBILITY;
 			angleY += (touchX - x) / Constants.NORMAL_SENSIBILITY;
 			// we limit the axis X angle to be always between -55 and 35 degrees
-			if(angleX + (y - touchY) / Constants.NORMAL_SENSIBILITY >= -55 &&
-					angleX + (y - touchY) / Constants.NORMAL_SENSIBILITY <= 35)
+			if(angleX + (y - touchY) / Constants.NORMAL_SENSIBILITY >= Constants.MAX_ANGLE_X_DOWN &&
+					angleX + (y - touchY) / Constants.NORMAL_SENSIBILITY <= Constants.MAX_ANGLE_X_UP)
 				angleX += (y - touchY) / Constants.NORMAL_SENSIBILITY;
 			// Storing the last position makes each step incremental rather than from the first
 			// touch.
