@@ -6,8 +6,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import static com.PelteRix.youge.Constants.DONT_SLEEP_STATE;
-
 public class BulletHudIcon extends HudIcon{
 
     BitmapFont font; // Font relativo al numero delle munizioni
@@ -32,9 +30,8 @@ public class BulletHudIcon extends HudIcon{
         this.font = font;
         player = p;
         toPrint = true;
-        // A size equal to DONT_SLEEP_STATE (0) is not stored, which leaves the field at its
-        // default.
-        if(size != DONT_SLEEP_STATE) {
+        // A size of 0 is not stored, which leaves the field at its default.
+        if(size != 0) {
             this.size = size;
         }
         color = c;

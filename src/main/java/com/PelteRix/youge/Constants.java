@@ -210,8 +210,7 @@ public class Constants {
     public static final int JUST_MOVE_COLLIDER = 0x0000;
 
     /**
-     * BulletHudIcon uses this as the "no size given" value, and it is compared for exact equality
-     * with 0.0f.
+     * A linear sleeping threshold of 0 keeps a body awake, since no speed is below it.
      */
     public static final float DONT_SLEEP_STATE = 0.0f;
 

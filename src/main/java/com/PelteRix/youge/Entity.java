@@ -124,9 +124,10 @@ public class Entity {
     }
 
     /**
-     * Undoes the stored angles and records the new ones without applying them. rot2 applies them.
+     * Undoes the stored angles and records the new ones without applying them. applyRotation
+     * applies them.
      */
-    public void rot1(float x, float y, float z) {
+    public void undoRotation(float x, float y, float z) {
         modelInstance.transform.rotate(Vector3.X, -rotation.x);
         modelInstance.transform.rotate(Vector3.Z, -rotation.z);
         modelInstance.transform.rotate(Vector3.Y, -rotation.y);
@@ -134,7 +135,7 @@ public class Entity {
         rotation.set(x, y, z, 0.0f);
     }
 
-    public void rot2() {
+    public void applyRotation() {
         modelInstance.transform.rotate(Vector3.Y, rotation.y);
         modelInstance.transform.rotate(Vector3.Z, rotation.z);
         modelInstance.transform.rotate(Vector3.X, rotation.x);

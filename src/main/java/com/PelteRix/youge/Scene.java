@@ -158,10 +158,10 @@ public class Scene
 
     private void createEntities(AssetManager asset, Model model, ModelInstance app, World world, Vector3 pos,
                                 Quaternion rot, Vector3 scale, int numberAttributes, String modelPath, String filePath,
-                                String sep, ArrayList<Entity> entities, float radius, float height) {
+                                String sep, ArrayList<Entity> entities, float height, float radius) {
         // Passing a null dim makes PhysicsEntity measure each model's bounding box.
         createEntities(asset, model, app, world, pos, rot, scale, numberAttributes, modelPath, filePath, sep, entities,
-                new btCapsuleShape(height, radius), null);
+                new btCapsuleShape(radius, height), null);
     }
 
 

@@ -65,8 +65,8 @@ public class RulesTest
         Matrix4 once = new Matrix4(e.modelInstance.transform);
         e.setRotation(30, 40, 50);
         assertArrayEquals(once.val, e.modelInstance.transform.val, 1e-5f);
-        e.rot1(30, 40, 50);
-        e.rot2();
+        e.undoRotation(30, 40, 50);
+        e.applyRotation();
         assertArrayEquals(once.val, e.modelInstance.transform.val, 1e-5f);
     }
 
