@@ -57,8 +57,7 @@ public class Bullet extends Entity{
         exploding = false;
         // Each bullet copies the effect so it owns its own instance while the loaded asset stays
         // shared. FIRE_EFFECT must already be loaded in parAsset.
-        ParticleEffect app = parAsset.get(FIRE_EFFECT);
-        effect = app.copy();
+        effect = parAsset.get(FIRE_EFFECT, ParticleEffect.class).copy();
         effect.init();
 
     }
@@ -137,12 +136,10 @@ public class Bullet extends Entity{
      * @param pe Specifica del PhysicsEntity con cui verificare la collisione
      */
     public boolean collideWith(PhysicsEntity pe){
-        boolean ret;
         // appPosition is shared scratch state. It must hold the collider's position before xColl,
         // yColl and zColl are called.
         pe.body.getWorldTransform().getTranslation(appPosition);
-        ret = xColl(pe.dimensions.x) && yColl(pe.dimensions.y) && zColl(pe.dimensions.z);
-        return ret;
+        return xColl(pe.dimensions.x) && yColl(pe.dimensions.y) && zColl(pe.dimensions.z);
     }
 
     /**

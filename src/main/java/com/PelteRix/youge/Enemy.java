@@ -298,9 +298,4 @@ public class Enemy extends LivingEntity {
     public void playHit() {
         hit.play();
     }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-    }
 }

@@ -59,8 +59,7 @@ public abstract class Item extends Entity
 		modelInstance.transform.rotate(rotAxis, rotDegrees * deltaTime * 60);	//rotation scaled to a 60 fps step
 		p.body.getWorldTransform().getTranslation(playerPos);
 		// Subclasses must set taken in playerCollisionEffect, or the effect repeats every frame.
-		float distancePlayer = getDistance(playerPos);
-		if(distancePlayer <= radiusArea && !taken)
+		if(getDistance(playerPos) <= radiusArea && !taken)
 			playerCollisionEffect(p);		
 	}
 	

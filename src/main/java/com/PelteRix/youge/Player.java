@@ -68,11 +68,6 @@ public class Player extends LivingEntity
 
     public void playHit() { hit.play(); }
 
-    @Override
-    public void dispose() {
-        super.dispose();
-    }
-
     /**
      * Sets alive to false after DYING_TIME seconds. It does not set dying itself.
      */
